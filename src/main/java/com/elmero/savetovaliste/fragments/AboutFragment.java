@@ -1,0 +1,57 @@
+package com.elmero.savetovaliste.fragments;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elmero.savetovaliste.ExerciseType;
+import com.elmero.savetovaliste.R;
+
+/**
+ * Shows the description text for one exercise type.
+ */
+public class AboutFragment extends Fragment {
+
+    public static final String TAG = "about_fragment";
+    public static final String SI_KEY_CURRENT_SELECTED = "SI_KEY_CURRENT_SELECTED";
+
+    int currentSelected = 0;
+    ExerciseType exerciseType;
+
+    /**
+     * The framework uses this constructor when it re-creates the fragment. exerciseType is then
+     * null and the layout text stays unchanged.
+     */
+    public AboutFragment() {
+        ;
+    }
+
+    @SuppressLint("ValidFragment")
+    public AboutFragment(ExerciseType type) {
+        exerciseType = type;
+    }
+
+    public static void createInstance () {
+
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        if (savedInstanceState != null && savedInstanceState.containsKey(SI_KEY_CURRENT_SELECTED)) {
+            currentSelected = savedInstanceState.getInt(SI_KEY_CURRENT_SELECTED);
+        }
+        View rootView = inflater.inflate(R.layout.fragment_about, container, false);
+        TextView tvAbout = (TextView) rootView.findViewById(R.id.tv_about);
+        // Only these two types set text; any other value, or null, keeps the layout's default.
+        if (exerciseType == ExerciseType.DEEP_BREATHING)
+            tvAbout.setText(getActivity().getResources().getString(R.string.about_deep));
+        else if (exerciseType == ExerciseType.SLOW_BREATHING)
+            tvAbout.setText(getActivity().getResources().getString(R.string.about_slow));
+        return rootView;
+    }
+}
