@@ -1,0 +1,58 @@
+package com.elmero.savetovaliste;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.elmero.savetovaliste.activities.MainActivity;
+import com.elmero.savetovaliste.data.GlobalBank;
+import com.elmero.savetovaliste.data.PrefManager;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+
+/**
+ * Starts each test from a fresh process's state: the app's singletons outlive a Robolectric test,
+ * as they would a process.
+ */
+public abstract class AppTest {
+
+    protected ActivityController<MainActivity> controller;
+    protected MainActivity activity;
+
+    @Before
+    public void freshProcess() throws Exception {
+        clear(GlobalBank.class);
+        clear(PrefManager.class);
+    }
+
+    protected static void clear(Class<?> type) throws Exception {
+        Field instance = type.getDeclaredField("INSTANCE");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    protected MainActivity start() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        return activity;
+    }
+
+    protected void click(int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void assertVisible(View view) {
+        assertEquals(View.VISIBLE, view.getVisibility());
+    }
+}
