@@ -24,11 +24,13 @@ public class StartFragment extends Fragment implements View.OnClickListener{
 	 * Bundle key that keeps the picked level across view recreation.
 	 */
 	public static final String SI_KEY_CURRENT_SELECTED = "SI_KEY_CURRENT_SELECTED";
+	public static final String SI_KEY_EXERCISE_TYPE = "SI_KEY_EXERCISE_TYPE";
 
 	ImageView btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10;
 	Button btnStart;
 	/**
-	 * Set only by the one-argument constructor; the no-arg constructor leaves it null.
+	 * Set by the one-argument constructor and kept in the saved state, as the framework re-creates
+	 * the fragment through the no-arg constructor.
 	 */
 	ExerciseType exerciseType;
 	int currentSelected = -1;
@@ -49,6 +51,7 @@ public class StartFragment extends Fragment implements View.OnClickListener{
 		// Restores the level saved in onSaveInstanceState, where -1 means none was picked.
 		if (savedInstanceState != null && savedInstanceState.containsKey(SI_KEY_CURRENT_SELECTED)) {
 			currentSelected = savedInstanceState.getInt(SI_KEY_CURRENT_SELECTED);
+			exerciseType = (ExerciseType) savedInstanceState.getSerializable(SI_KEY_EXERCISE_TYPE);
 		}
 
 		View rootView = inflater.inflate(R.layout.fragment_start, container, false);
@@ -198,6 +201,7 @@ public class StartFragment extends Fragment implements View.OnClickListener{
 		super.onSaveInstanceState(outState);
 		// Stores -1 when nothing is picked, so restoring keeps Start hidden.
 		outState.putInt(SI_KEY_CURRENT_SELECTED, currentSelected);
+		outState.putSerializable(SI_KEY_EXERCISE_TYPE, exerciseType);
 
 	}
 }
