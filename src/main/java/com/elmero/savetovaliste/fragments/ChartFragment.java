@@ -153,8 +153,8 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
                 minutesSeries.add(new Entry(minutesVal, i));
             }
 
-            // Slots whose hour is 0 carry the weekday and a YY-MM-dd date.
-            if (day.getHourOfDay() == 0) { // start of the day
+            // The first slot of each day carries the weekday and a YY-MM-dd date.
+            if (day.getMinuteOfDay() == 0) { // start of the day
                 xVals.add(day.dayOfWeek().getAsShortText() + "\n" + day.toString("YY-MM-dd"));
             } else {
                 xVals.add(""); // empty label but continues group hour dots (days)
