@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.TextView;
 
 import com.elmero.savetovaliste.activities.MainActivity;
 import com.elmero.savetovaliste.data.GlobalBank;
@@ -46,6 +48,15 @@ public abstract class AppTest {
     protected void click(int id) {
         activity.findViewById(id).performClick();
         idle();
+    }
+
+    /** The fragment in MainActivity's container. */
+    protected Fragment shown() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     protected static void idle() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.elmero.savetovaliste.data.GlobalBank;
 import com.elmero.savetovaliste.fragments.ChooserFragment;
@@ -30,7 +29,7 @@ public class StartAppTest extends AppTest {
             click(way[0]);
             assertEquals(View.GONE, activity.findViewById(R.id.home).getVisibility());
             assertNotNull(activity.getSupportFragmentManager().findFragmentByTag(ChooserFragment.TAG));
-            assertEquals(activity.getString(way[1]), ((TextView) activity.findViewById(R.id.tv_ch_1)).getText().toString());
+            assertEquals(activity.getString(way[1]), text(R.id.tv_ch_1));
             activity.showHome();
             idle();
             assertVisible(activity.findViewById(R.id.home));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import antistatic.spinnerwheel.AbstractWheel;
@@ -39,10 +38,6 @@ public class ChartScreensTest extends AppTest {
     @Before
     public void utc() {
         DateTimeZone.setDefault(DateTimeZone.UTC);
-    }
-
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     private void openChooser(int way, int choice) {
@@ -139,10 +134,10 @@ public class ChartScreensTest extends AppTest {
     public void aboutShowsTheChosenExercisesText() {
         start();
         openChooser(R.id.home_about, R.id.ex_deep);
-        assertEquals(activity.getString(R.string.about_deep), ((TextView) activity.findViewById(R.id.tv_about)).getText().toString());
+        assertEquals(activity.getString(R.string.about_deep), text(R.id.tv_about));
         activity.showHome();
         idle();
         openChooser(R.id.home_about, R.id.ex_slow);
-        assertEquals(activity.getString(R.string.about_slow), ((TextView) activity.findViewById(R.id.tv_about)).getText().toString());
+        assertEquals(activity.getString(R.string.about_slow), text(R.id.tv_about));
     }
 }

@@ -13,7 +13,6 @@ import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.elmero.savetovaliste.AppTest;
@@ -44,10 +43,6 @@ public class ExerciseFlowTest extends AppTest {
 
     private long started;
 
-    private Fragment shown() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    }
-
     private Fragment startExercise(int exercise, int level) {
         start();
         click(R.id.home_exercise);
@@ -62,10 +57,6 @@ public class ExerciseFlowTest extends AppTest {
     private void drawAt(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(0, started + millis - SystemClock.uptimeMillis())));
         activity.findViewById(R.id.gif_view).draw(new Canvas(Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)));
-    }
-
-    private String text(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private int imageOf(int id) {
