@@ -45,6 +45,13 @@ public abstract class AppTest {
         return activity;
     }
 
+    /** Re-creates the activity as a rotation would, fragments through their saved state. */
+    protected void recreate() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
+    }
+
     protected void click(int id) {
         activity.findViewById(id).performClick();
         idle();

@@ -18,13 +18,14 @@ public class AboutFragment extends Fragment {
 
     public static final String TAG = "about_fragment";
     public static final String SI_KEY_CURRENT_SELECTED = "SI_KEY_CURRENT_SELECTED";
+    public static final String SI_KEY_EXERCISE_TYPE = "SI_KEY_EXERCISE_TYPE";
 
     int currentSelected = 0;
     ExerciseType exerciseType;
 
     /**
-     * The framework uses this constructor when it re-creates the fragment. exerciseType is then
-     * null and the layout text stays unchanged.
+     * The framework uses this constructor when it re-creates the fragment. exerciseType then
+     * comes from the saved state.
      */
     public AboutFragment() {
         ;
@@ -44,6 +45,7 @@ public class AboutFragment extends Fragment {
 
         if (savedInstanceState != null && savedInstanceState.containsKey(SI_KEY_CURRENT_SELECTED)) {
             currentSelected = savedInstanceState.getInt(SI_KEY_CURRENT_SELECTED);
+            exerciseType = (ExerciseType) savedInstanceState.getSerializable(SI_KEY_EXERCISE_TYPE);
         }
         View rootView = inflater.inflate(R.layout.fragment_about, container, false);
         TextView tvAbout = (TextView) rootView.findViewById(R.id.tv_about);
@@ -53,5 +55,12 @@ public class AboutFragment extends Fragment {
         else if (exerciseType == ExerciseType.SLOW_BREATHING)
             tvAbout.setText(getActivity().getResources().getString(R.string.about_slow));
         return rootView;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(SI_KEY_CURRENT_SELECTED, currentSelected);
+        outState.putSerializable(SI_KEY_EXERCISE_TYPE, exerciseType);
     }
 }

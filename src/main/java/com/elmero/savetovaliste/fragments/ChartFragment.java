@@ -39,6 +39,7 @@ import org.joda.time.Interval;
 public class ChartFragment extends Fragment implements View.OnClickListener {
 
     public static final String TAG = "chart_fragment";
+    public static final String SI_KEY_EXERCISE_TYPE = "SI_KEY_EXERCISE_TYPE";
 
     LineChart chart;
     Button btnGoal;
@@ -51,8 +52,8 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * The type is lost when the framework re-creates the fragment through the no-argument
-     * constructor. invalidateChart needs it non-null.
+     * The type is kept in the saved state, as the framework re-creates the fragment through the
+     * no-argument constructor. invalidateChart needs it non-null.
      */
     @SuppressLint("ValidFragment")
     public ChartFragment(ExerciseType type) {
@@ -63,6 +64,9 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (savedInstanceState != null && savedInstanceState.containsKey(SI_KEY_EXERCISE_TYPE)) {
+            exerciseType = (ExerciseType) savedInstanceState.getSerializable(SI_KEY_EXERCISE_TYPE);
+        }
         View rootView = inflater.inflate(R.layout.fragment_chart, container, false);
         btnGoal = (Button) rootView.findViewById(R.id.btn_goal);
         btnGoal.setOnClickListener(this);
@@ -215,6 +219,12 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
         chart.animateX(1000);
         chart.setDoubleTapToZoomEnabled(false);
         chart.setHighlightEnabled(false);
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SI_KEY_EXERCISE_TYPE, exerciseType);
     }
 
     @Override

@@ -19,13 +19,15 @@ import com.elmero.savetovaliste.activities.MainActivity;
 public class ChooserFragment extends Fragment implements View.OnClickListener {
 
     public static final String TAG = "exercise_chooser_fragment";
+    public static final String SI_KEY_TARGET = "SI_KEY_TARGET";
 
     ChooserTarget target;
 
     public enum ChooserTarget { EXERCISE, ABOUT, CHART }
 
     /**
-     * target is lost when the fragment is re-created through the no-argument constructor.
+     * target is kept in the saved state, as the framework re-creates the fragment through the
+     * no-argument constructor.
      */
     @SuppressLint("ValidFragment")
     public ChooserFragment(ChooserTarget target) {
@@ -34,7 +36,7 @@ public class ChooserFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Used by the framework on re-creation; target is then null.
+     * Used by the framework on re-creation; target then comes from the saved state.
      */
     public ChooserFragment() {
         super();
@@ -43,6 +45,9 @@ public class ChooserFragment extends Fragment implements View.OnClickListener {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
+        if (savedInstanceState != null && savedInstanceState.containsKey(SI_KEY_TARGET)) {
+            target = (ChooserTarget) savedInstanceState.getSerializable(SI_KEY_TARGET);
+        }
         View rootView = inflater.inflate(R.layout.fragment_exercise_chooser, container, false);
 
         rootView.findViewById(R.id.ex_deep).setOnClickListener(this);
@@ -51,7 +56,6 @@ public class ChooserFragment extends Fragment implements View.OnClickListener {
         TextView tvDeep = (TextView) rootView.findViewById(R.id.tv_ch_1);
         TextView tvSlow = (TextView) rootView.findViewById(R.id.tv_ch_2);
 
-        // With a null target no branch runs: the labels keep the layout text and taps do nothing.
         if (target == ChooserTarget.ABOUT) {
             tvDeep.setText(getActivity().getResources().getString(R.string.about_deep_title));
             tvSlow.setText(getActivity().getResources().getString(R.string.about_slow_title));
@@ -96,5 +100,11 @@ public class ChooserFragment extends Fragment implements View.OnClickListener {
                 }
                 break;
         }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(SI_KEY_TARGET, target);
     }
 }

@@ -62,7 +62,7 @@ public class ChartScreensTest extends AppTest {
     }
 
     @Test
-    public void chartPlotsLastSevenDaysOfOneTypeInHalfHourSlots() {
+    public void chartPlotsLastSevenDaysOfOneTypeInHalfHourSlotsAcrossRecreation() {
         start();
         DateTime today = new DateTime().withTimeAtStartOfDay();
         long todayTen = today.plusHours(10).getMillis();
@@ -88,6 +88,8 @@ public class ChartScreensTest extends AppTest {
         assertLine(data.getDataSetByIndex(1).getYVals(), 0, older - 2, 2, older, 3, latest);
         assertLine(data.getDataSetByIndex(2).getYVals(), 0, older - 2, 5, older, 1, latest);
         assertEquals(5f, goalLine(), 0f);
+        recreate();
+        assertLine(chart().getData().getDataSetByIndex(0).getYVals(), 0, older - 2, 5, older, 7, latest);
         assertEquals("2", chart().getAxis(YAxis.AxisDependency.LEFT).getValueFormatter().getFormattedValue(2.9f));
         assertEquals("-2", chart().getAxis(YAxis.AxisDependency.LEFT).getValueFormatter().getFormattedValue(-2.9f));
     }
@@ -131,9 +133,13 @@ public class ChartScreensTest extends AppTest {
     }
 
     @Test
-    public void aboutShowsTheChosenExercisesText() {
+    public void aboutShowsTheChosenExercisesTextAcrossRecreation() {
         start();
-        openChooser(R.id.home_about, R.id.ex_deep);
+        click(R.id.home_about);
+        recreate();
+        click(R.id.ex_deep);
+        assertEquals(activity.getString(R.string.about_deep), text(R.id.tv_about));
+        recreate();
         assertEquals(activity.getString(R.string.about_deep), text(R.id.tv_about));
         activity.showHome();
         idle();

@@ -87,9 +87,7 @@ public class ExerciseFlowTest extends AppTest {
         assertEquals(R.drawable.s77, imageOf(R.id.btn_7));
         assertVisible(activity.findViewById(R.id.btn_start));
 
-        controller.recreate();
-        activity = controller.get();
-        idle();
+        recreate();
         assertVisible(activity.findViewById(R.id.btn_start));
         click(R.id.btn_start);
         assertEquals(7, GlobalBank.getInstance().getAnexBefore());
