@@ -78,7 +78,7 @@ public class ViewsTest {
     }
 
     @Test
-    public void videoViewKeepsTheVideosAspectInsideItsBounds() {
+    public void videoViewKeepsTheVideosAspectInsideTheOfferedBounds() {
         AspectRatioVideoView view = new AspectRatioVideoView(activity);
         VideoView plain = new VideoView(activity);
         layOut(view, 960, 960);
@@ -90,5 +90,12 @@ public class ViewsTest {
         layOut(view, 960, 960);
         assertEquals(960, view.getMeasuredWidth());
         assertEquals(540, view.getMeasuredHeight());
+        layOut(view, 1920, 1920);
+        assertEquals(1080, view.getMeasuredHeight());
+
+        AspectRatioVideoView sizedFirst = new AspectRatioVideoView(activity);
+        sizedFirst.setVideoSize(1920, 1080);
+        layOut(sizedFirst, 960, 960);
+        assertEquals(540, sizedFirst.getMeasuredHeight());
     }
 }

@@ -29,10 +29,10 @@ public class AspectRatioVideoView
             int width;
             int height;
 
-            float hr = mVideoHeight/(float)getHeight();
-            float wr = mVideoWidth/(float)getWidth();
+            float hr = mVideoHeight/(float)MeasureSpec.getSize(heightMeasureSpec);
+            float wr = mVideoWidth/(float)MeasureSpec.getSize(widthMeasureSpec);
 
-            // Scaling by the larger ratio fits the video inside the current bounds while keeping
+            // Scaling by the larger ratio fits the video inside the offered bounds while keeping
             // its aspect. For example, 1920x1080 in 960x960 gives ratios 2 and 1.125, so it
             // measures 960x540.
             if (hr > wr) {
