@@ -100,6 +100,8 @@ public class TLInstallCounter {
 					         // commit() writes synchronously on OkHttp's callback thread.
 					         editor.putBoolean(INSTALL_REPORTED_KEY, true).commit();
 			        	 }
+			         } else {
+			        	 response.body().close();
 			         }
 			     }
 			 });

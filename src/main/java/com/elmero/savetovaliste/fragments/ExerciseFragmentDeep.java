@@ -169,7 +169,7 @@ public class ExerciseFragmentDeep extends Fragment implements View.OnClickListen
 		GlobalBank.getInstance().stopExercise();
 		// After release, mp cannot be reused; a new player is created only in onCreateView.
 		mp.release();
-		if (gifDrawable != null && gifDrawable.isPlaying()){
+		if (gifDrawable != null){
 			gifDrawable.stop();
 			gifDrawable.recycle();
 		}

@@ -198,12 +198,12 @@ public class ExerciseFragmentSlow extends Fragment implements View.OnClickListen
 		GlobalBank.getInstance().stopExercise();
 		// The player cannot be used after release; only onCreateView makes a new one.
 		mp.release();
-		// Each drawable is stopped and recycled only if it is still playing.
-		if (gifDrawable1 != null && gifDrawable1.isPlaying()){
+		// Each drawable is stopped and recycled, whether it still plays, has finished or never started.
+		if (gifDrawable1 != null){
 			gifDrawable1.stop();
 			gifDrawable1.recycle();
 		}
-		if (gifDrawable2 != null && gifDrawable2.isPlaying()){
+		if (gifDrawable2 != null){
 			gifDrawable2.stop();
 			gifDrawable2.recycle();
 		}
