@@ -27,7 +27,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 
-/** Job 11: the install is reported once, to a server on this machine. */
+/** The install is reported once, to a server on this machine. */
 @RunWith(RobolectricTestRunner.class)
 public class InstallCounterTest extends AppTest {
 

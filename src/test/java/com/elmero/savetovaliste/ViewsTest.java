@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 12 and 13: the alert dialog and the aspect-ratio video view. */
+/** The alert dialog and the aspect-ratio video view. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewsTest {
 

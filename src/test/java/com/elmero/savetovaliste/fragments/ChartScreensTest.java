@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-/** Jobs 7 to 10: progress chart, goal dialog, tutorial and about screens. */
+/** Progress chart, goal dialog, tutorial and about screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ChartScreensTest extends AppTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-/** Jobs 2 to 6: choose, rate before, deep and slow exercise, rate after, save or discard. */
+/** The exercise flow: choose, rate before, deep and slow exercise, rate after, save or discard. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseFlowTest extends AppTest {
 
