@@ -28,7 +28,6 @@ public class AboutFragment extends Fragment {
      * comes from the saved state.
      */
     public AboutFragment() {
-        ;
     }
 
     @SuppressLint("ValidFragment")

@@ -270,7 +270,7 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
                         minutes.setViewAdapter(hourAdapter);
                         // Converts the stored minutes to a wheel index; the default of 6 selects
                         // index 5.
-                        minutes.setCurrentItem((int) PrefManager.getInstance().goal().getOr(6) - 1);
+                        minutes.setCurrentItem(PrefManager.getInstance().goal().getOr(6) - 1);
                     }
                 }.show();
             }

@@ -36,11 +36,11 @@ public class AspectRatioVideoView
             // its aspect. For example, 1920x1080 in 960x960 gives ratios 2 and 1.125, so it
             // measures 960x540.
             if (hr > wr) {
-                height = (int) Math.ceil((float) mVideoHeight / hr);
-                width = (int) Math.ceil((float) mVideoWidth / hr);
+                height = (int) Math.ceil(mVideoHeight / hr);
+                width = (int) Math.ceil(mVideoWidth / hr);
             } else {
-                height = (int) Math.ceil((float) mVideoHeight / wr);
-                width = (int) Math.ceil((float) mVideoWidth / wr);
+                height = (int) Math.ceil(mVideoHeight / wr);
+                width = (int) Math.ceil(mVideoWidth / wr);
             }
 
             setMeasuredDimension(width, height);
