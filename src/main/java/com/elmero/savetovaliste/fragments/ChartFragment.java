@@ -264,10 +264,10 @@ public class ChartFragment extends Fragment implements View.OnClickListener {
                     public void prepareContent(View dialoglayout) {
                         minutes = (AbstractWheel) dialoglayout.findViewById(R.id.hour_horizontal);
 
-                        final NumericWheelAdapter hourAdapter = new NumericWheelAdapter(getActivity(), 1, 10, "%02d");
-                        hourAdapter.setItemResource(R.layout.wheel_text_centered);
-                        hourAdapter.setItemTextResource(R.id.text);
-                        minutes.setViewAdapter(hourAdapter);
+                        final NumericWheelAdapter minutesAdapter = new NumericWheelAdapter(getActivity(), 1, 10, "%02d");
+                        minutesAdapter.setItemResource(R.layout.wheel_text_centered);
+                        minutesAdapter.setItemTextResource(R.id.text);
+                        minutes.setViewAdapter(minutesAdapter);
                         // Converts the stored minutes to a wheel index; the default of 6 selects
                         // index 5.
                         minutes.setCurrentItem(PrefManager.getInstance().goal().getOr(6) - 1);
