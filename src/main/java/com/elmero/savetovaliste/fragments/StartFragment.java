@@ -79,15 +79,13 @@ public class StartFragment extends Fragment implements View.OnClickListener{
 		btn9.setOnClickListener(this);
 		btn10.setOnClickListener(this);
 
-		// With a restored level, Start is shown and wired and the level highlighted here, because
-		// clearCurrentSelected and the highlighting run only on a tap.
+		// With a restored level, Start is shown and wired here, because clearCurrentSelected runs
+		// only on a tap; replaying the tap on the restored level highlights it.
 		if (currentSelected != -1) {
 			btnStart.setOnClickListener(this);
 			btnStart.setVisibility(View.VISIBLE);
 			ImageView[] levelButtons = {btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btn10};
-			int[] pickedImages = {R.drawable.s11, R.drawable.s22, R.drawable.s33, R.drawable.s44, R.drawable.s55,
-					R.drawable.s66, R.drawable.s77, R.drawable.s88, R.drawable.s99, R.drawable.s1010};
-			levelButtons[currentSelected - 1].setImageResource(pickedImages[currentSelected - 1]);
+			onClick(levelButtons[currentSelected - 1]);
 		}
 
 		return rootView;

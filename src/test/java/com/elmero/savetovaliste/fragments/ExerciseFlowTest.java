@@ -88,6 +88,7 @@ public class ExerciseFlowTest extends AppTest {
         assertVisible(activity.findViewById(R.id.btn_start));
 
         recreate();
+        assertEquals(R.drawable.s77, imageOf(R.id.btn_7));
         assertVisible(activity.findViewById(R.id.btn_start));
         click(R.id.btn_start);
         assertEquals(7, GlobalBank.getInstance().getAnexBefore());
