@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.VideoView;
@@ -52,7 +51,7 @@ public class ViewsTest {
 
     private static void clickButton(Dialog.AlertDialog dialog, int which) {
         dialog.dialogInner.getButton(which).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppTest.idle();
     }
 
     @Test
